@@ -50,8 +50,8 @@ public class adapter extends BaseAdapter {
 
         // Each entry is read as a path, and getName keeps only the last segment, so
         // "/sdcard/a/b.jpg" shows as "b.jpg".
-        File listOfFiles = new File(fileInFolder.get(position));
-        String fileName = listOfFiles.getName();
+        File file = new File(fileInFolder.get(position));
+        String fileName = file.getName();
 
         View eachRow = View.inflate(context, R.layout.files_row, null); // Inflate the XML layout of the file row in the ListView
         TextView  tv = (TextView) eachRow.findViewById(R.id.textView); // Get a reference of the text view (where you write the file name) so the adapter can change it
@@ -60,10 +60,10 @@ public class adapter extends BaseAdapter {
         // case-sensitive, so ".JPG" gets the plain file icon.
         ImageView iv = (ImageView) eachRow.findViewById(R.id.imageView);
 
-        // If the listOfFiles is a regular file
-        if (listOfFiles.isFile())
-            if (listOfFiles.getName().endsWith(".png") || listOfFiles.getName().endsWith(".jpg"))
-                Picasso.get().load(listOfFiles).into(iv);
+        // If the file is a regular file
+        if (file.isFile())
+            if (file.getName().endsWith(".png") || file.getName().endsWith(".jpg"))
+                Picasso.get().load(file).into(iv);
             else
                 iv.setImageResource(R.drawable.file);
 
