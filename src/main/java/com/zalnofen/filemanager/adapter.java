@@ -54,11 +54,11 @@ public class adapter extends BaseAdapter {
         String fileName = file.getName();
 
         View eachRow = View.inflate(context, R.layout.files_row, null); // Inflate the XML layout of the file row in the ListView
-        TextView  tv = (TextView) eachRow.findViewById(R.id.textView); // Get a reference of the text view (where you write the file name) so the adapter can change it
+        TextView  tv = eachRow.findViewById(R.id.textView); // Get a reference of the text view (where you write the file name) so the adapter can change it
         // Directories get no image here and keep whatever the layout gives this view. The else
         // binds to the inner if, so only non-image files get the file icon. The extension check is
         // case-sensitive, so ".JPG" gets the plain file icon.
-        ImageView iv = (ImageView) eachRow.findViewById(R.id.imageView);
+        ImageView iv = eachRow.findViewById(R.id.imageView);
 
         // If the file is a regular file
         if (file.isFile())
