@@ -63,7 +63,7 @@ public class MainActivityTest {
     }
 
     private ImageView image(ListView list, String name) {
-        return (ImageView) row(list, name).findViewById(R.id.imageView);
+        return row(list, name).findViewById(R.id.imageView);
     }
 
     @Test
